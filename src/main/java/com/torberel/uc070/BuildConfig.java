@@ -1,0 +1,5 @@
+package com.torberel.uc070;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,36 @@
+package com.torberel.uc070.api;
+
+/**
+ * Fields are null until Init runs, then "".
+ */
+public final class Struct_From {
+	public String SIP_Display_info;
+	public String SIP_from_address_User_Part;
+	public String SIP_from_address_Host_Part;
+	public String SIP_from_address_Host_Port;
+	public String RPort;
+	public String SIP_tag;
+
+	public void Init() {
+		SIP_Display_info = "";
+		SIP_from_address_User_Part = "";
+		SIP_from_address_Host_Part = "";
+		SIP_from_address_Host_Port = "";
+		RPort = "";
+		SIP_tag = "";
+	}
+	
+	@Override
+	public Struct_From clone() {
+		Struct_From varCopy = new Struct_From();
+
+		varCopy.SIP_Display_info = this.SIP_Display_info;
+		varCopy.SIP_from_address_User_Part = this.SIP_from_address_User_Part;
+		varCopy.SIP_from_address_Host_Part = this.SIP_from_address_Host_Part;
+		varCopy.SIP_from_address_Host_Port = this.SIP_from_address_Host_Port;
+		varCopy.RPort = this.RPort;
+		varCopy.SIP_tag = this.SIP_tag;
+
+		return varCopy;
+	}
+}
