@@ -323,9 +323,8 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
 					String sNowStartDt = data.getTitleDate();
 					String[] weekDay = {"일", "월", "화", "수", "목", "금", "토"};
 					Calendar cal = Calendar.getInstance();
-					// Only the day of month is set, from the characters after index 8 (the dd of
-					// yyyy-MM-dd). Year and month stay those of today's date.
-					cal.set(Calendar.DAY_OF_MONTH, Integer.valueOf(sNowStartDt.substring(8)));
+					// Year, month and day are all set from the title date (yyyy-MM-dd).
+					cal.set(Integer.valueOf(sNowStartDt.substring(0, 4)), Integer.valueOf(sNowStartDt.substring(5, 7)) - 1, Integer.valueOf(sNowStartDt.substring(8)));
 					// DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtracting 1 indexes the array
 					// starting at Sunday.
 					String sDay_of_week = weekDay[cal.get(Calendar.DAY_OF_WEEK)-1];
