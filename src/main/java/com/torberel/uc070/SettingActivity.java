@@ -768,10 +768,13 @@ public class SettingActivity extends MasterActivity implements OnClickListener
 	 */
 	public void initUDPServer()
 	{
+		UDPServer previous = GlobalArgs.UDPServer;
 		if ( GlobalArgs.UDPReceiver != null )
 			GlobalArgs.UDPReceiver.Dispose();
 
 		GlobalArgs.UDPReceiver = new UDPConnection(_context);
+		// The new receiver keeps delivering to the main and settings screens.
+		GlobalArgs.UDPServer.setCallbacks(previous);
 	}
 	
 	private void addLineNo(String sAddLineNo) throws Exception

@@ -66,6 +66,14 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(MainActivity.class, intent).setup();
 	}
 
+	/** The settings screen, as the main screen's settings button opens it. */
+	protected SettingActivity openSettings(MainActivity main) {
+		main.findViewById(R.id.btnSetting).performClick();
+		Intent intent = waitForStartedActivity(1000);
+		assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+	}
+
 	/** The next activity the app starts, or null when none starts within the time. */
 	protected Intent waitForStartedActivity(long millis) {
 		long end = System.currentTimeMillis() + millis;

@@ -32,6 +32,14 @@ public class UDPServer implements Runnable {
     public void setCallbackSetting(CallBack _callback) {
 		myCallbackSetting = _callback;
 	}
+
+    /**
+     * Takes over both callbacks of the receiver that this one replaces.
+     */
+    public void setCallbacks(UDPServer previous) {
+		myCallbackMain = previous.myCallbackMain;
+		myCallbackSetting = previous.myCallbackSetting;
+	}
     
 	
     /**
