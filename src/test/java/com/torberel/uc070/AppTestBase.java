@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.torberel.uc070.library.GlobalArgs;
 
@@ -94,6 +96,10 @@ public abstract class AppTestBase {
 			if (System.currentTimeMillis() > end) fail("condition not met in time");
 			sleep(50);
 		}
+	}
+
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** The next datagram the server gets, or null when none comes within the time. */

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.torberel.uc070.database.CallLog2;
 import com.torberel.uc070.database.Funcs;
@@ -27,10 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CallLogTest extends AppTestBase {
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private void logCall(String sCallID, String sCallDate, String sNumber, String sName, String sBound) {
 		CallLog2 data = new CallLog2();
 		data.setCallID(sCallID);
@@ -69,7 +64,7 @@ public class CallLogTest extends AppTestBase {
 
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		View root = dialog.findViewById(R.id.lblTitle).getRootView();
+		View root = dialog.getWindow().getDecorView();
 		assertEquals(GlobalArgs.Default_Message_Title, text(root, R.id.lblTitle));
 		assertEquals("0212345678", text(root, R.id.lblCompanyName));
 		assertEquals("0212345678", text(root, R.id.lblCustomerName));
@@ -133,8 +128,8 @@ public class CallLogTest extends AppTestBase {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		assertEquals("20261217100509", ((TextView) dialog.findViewById(R.id.lbl_info01)).getText().toString());
-		assertEquals("2026-12-17 10:05:09", ((TextView) dialog.findViewById(R.id.lbl_info03)).getText().toString());
+		assertEquals("20261217100509", text(dialog.getWindow().getDecorView(), R.id.lbl_info01));
+		assertEquals("2026-12-17 10:05:09", text(dialog.getWindow().getDecorView(), R.id.lbl_info03));
 		dialog.findViewById(R.id.btn_call).performClick();
 		Intent dial = waitForStartedActivity(1000);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.torberel.uc070.library.GlobalArgs;
 
@@ -137,11 +136,11 @@ public class LineWatchTest extends AppTestBase {
 
 		setting.findViewById(R.id.layUdpPort).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("127.0.0.1", ((TextView) dialog.findViewById(R.id.lblIp)).getText().toString());
+		assertEquals("127.0.0.1", text(dialog.getWindow().getDecorView(), R.id.lblIp));
 		((EditText) dialog.findViewById(R.id.txtPort)).setText("7030");
 		dialog.findViewById(R.id.btnDone).performClick();
 		assertEquals("7030", prefs.getString("UDP_PORT", null));
-		assertEquals("7030", ((TextView) setting.findViewById(R.id.lblUdpPort)).getText().toString());
+		assertEquals("7030", text(setting.getWindow().getDecorView(), R.id.lblUdpPort));
 		assertEquals(7030, GlobalArgs.socket.getLocalPort());
 
 		sendToApp(invite(CALLER, LINE, "call-1"), 7030);
