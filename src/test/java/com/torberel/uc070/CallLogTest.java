@@ -71,8 +71,8 @@ public class CallLogTest extends AppTestBase {
 		ImageView photo = (ImageView) dialog.findViewById(R.id.imgPhoto);
 		assertEquals(R.drawable.cust_none, shadowOf(photo.getBackground()).getCreatedFromResId());
 
-		sleep(4500);
-		assertTrue(dialog.isShowing());
+		sleep(4000);
+		assertFalse(popup.isFinishing());
 		waitUntil(() -> !dialog.isShowing() && popup.isFinishing());
 	}
 
