@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.widget.ImageView;
 
+import com.torberel.uc070.library.GlobalArgs;
+
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -14,6 +16,8 @@ import java.util.TimerTask;
  * MainActivity.
  */
 public class IntroActivity extends MasterActivity {
+	private Timer mTimer;
+
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -30,18 +34,19 @@ public class IntroActivity extends MasterActivity {
 		MoveActivityTask moveTask = new MoveActivityTask();
 		// The task runs on this timer's own thread, not the UI thread, so makeDatabase and
 		// moveActivity both execute off the main thread.
-		Timer mTimer = new Timer(false);
+		mTimer = new Timer(false);
 		mTimer.schedule(moveTask, 1000);
 	}
 		
  	/**
- 	 * Creates UC070.db and the tCallLog2 table only if absent; any failure is swallowed, so the
+ 	 * Creates UC070.db and the tCallLog2 table only if absent; any failure is logged, and the
  	 * intro still proceeds to MainActivity.
  	 */
  	private void makeDatabase() {
+ 		SQLiteDatabase sqldb = null;
  		try {
 			ContextWrapper ctw = new ContextWrapper(this);
-			SQLiteDatabase sqldb = ctw.openOrCreateDatabase("UC070.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
+			sqldb = ctw.openOrCreateDatabase("UC070.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
 
 			/** 
 			 * tCallLog2 TABLE CREATE
@@ -87,6 +92,9 @@ public class IntroActivity extends MasterActivity {
 
 			sqldb.execSQL(sql.toString());
 		} catch(Exception e) {
+			GlobalArgs.writeErrorLog(e, "makeDatabase");
+		} finally {
+			if (sqldb != null) sqldb.close();
 		}
  	}
  	
@@ -101,6 +109,7 @@ public class IntroActivity extends MasterActivity {
 		public void run() {
 			makeDatabase();
 			moveActivity();
+			mTimer.cancel();
 		}
 	}
 }

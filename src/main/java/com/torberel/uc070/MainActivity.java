@@ -102,14 +102,14 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
 				Funcs funcs = new Funcs(_context);
-				// _arrCall is written on the worker thread and read on the UI thread only after
-				// message 10 arrives.
-				_arrCall = funcs.listupCallLog();
+				// The list travels with message 10, and _arrCall is replaced on the UI thread
+				// together with the adapter that reads it.
+				ArrayList<CallLog2> arrCall = funcs.listupCallLog();
 				
-				if(_arrCall == null )
+				if(arrCall == null )
 					handler.sendMessage(Message.obtain(handler, 0, funcs.errorMsg()));
 				else 
-					handler.sendEmptyMessage(10);
+					handler.sendMessage(Message.obtain(handler, 10, arrCall));
 			}
 		});
 		thread.start();
@@ -169,6 +169,7 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
 				case 10: //데이터 가져오기 성공
 					if(!isFinishing()) {
 						removeDialog(0);
+						_arrCall = (ArrayList<CallLog2>) msg.obj;
 						listup();
 					}
 					break;
@@ -238,7 +239,7 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
 											lblContent.getText().toString();
 					btnClose.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
-							dialogDetail.hide();
+							dialogDetail.dismiss();
 						}
 					});
 					
@@ -251,7 +252,7 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
 							smsIntent.setType("vnd.android-dir/mms-sms");
 							startActivity(smsIntent);
 	
-							dialogDetail.hide();
+							dialogDetail.dismiss();
 						}
 					});
 					
@@ -262,7 +263,7 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							startActivity(intent);
 	
-							dialogDetail.hide();
+							dialogDetail.dismiss();
 						}
 					});
 					

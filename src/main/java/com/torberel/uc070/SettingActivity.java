@@ -240,6 +240,14 @@ public class SettingActivity extends MasterActivity implements OnClickListener
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		// Once this screen is gone, the receiver no longer hands it replies.
+		GlobalArgs.UDPServer.setCallbackSetting(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v)
 	{
 		switch (v.getId())

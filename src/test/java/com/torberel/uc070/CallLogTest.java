@@ -7,9 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Organization;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -74,6 +81,38 @@ public class CallLogTest extends AppTestBase {
 		sleep(4000);
 		assertFalse(popup.isFinishing());
 		waitUntil(() -> !dialog.isShowing() && popup.isFinishing());
+	}
+
+	/** A contacts store whose data rows each have a mimetype, DATA1 and DATA2 (the type). */
+	public static class ContactsData extends ContentProvider {
+		static final String[][] ROWS = {
+			{ Phone.CONTENT_ITEM_TYPE, "0212345678", "" + Phone.TYPE_HOME },
+			{ Organization.CONTENT_ITEM_TYPE, "한빛상사", "" + Organization.TYPE_WORK },
+		};
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			// The phones table holds phone rows only; the data table selects by "mimetype=?".
+			String sMimeType = uri.equals(Phone.CONTENT_URI) ? Phone.CONTENT_ITEM_TYPE : selectionArgs[0];
+			MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.Data.DATA1, ContactsContract.Data.DATA2, ContactsContract.Data.DATA4 });
+			for (String[] row : ROWS) {
+				if (row[0].equals(sMimeType)) c.addRow(new Object[] { row[1], row[2], null });
+			}
+			return c;
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
+	}
+
+	// The organization lookup reads the work company, not a phone number of the same type code.
+	@Test
+	public void contactOrganizationIsTheWorkCompany() {
+		Robolectric.setupContentProvider(ContactsData.class, ContactsContract.AUTHORITY);
+		assertEquals("한빛상사", GlobalArgs.getContactOrganization(app));
 	}
 
 	// Job 2: newest first, a title row with date and weekday above each day's first call.
@@ -149,6 +188,23 @@ public class CallLogTest extends AppTestBase {
 		dialog.findViewById(R.id.btn_close).performClick();
 		assertFalse(dialog.isShowing());
 		assertNull(waitForStartedActivity(200));
+	}
+
+	// Job 3 while the list reloads: the tapped row opens its own call, though the reload has
+	// already read a newer one that the list does not show yet.
+	@Test
+	public void callDetailOpensTappedRowDuringReload() {
+		ActivityController<MainActivity> main = startApp();
+		logCall("1", "2026-12-17 09:00:00.000", "0311112222", "이영희", "INBOUND");
+		ListView list = reloadList(main, 1);
+		View row = list.getAdapter().getView(0, null, list);
+
+		logCall("2", "2026-12-17 10:05:09.123", "0212345678", "김철수", "INBOUND");
+		main.pause().resume();
+		long end = System.currentTimeMillis() + 3000;
+		while (!main.get().handler.hasMessages(10) && System.currentTimeMillis() < end) sleep(10);
+		list.performItemClick(row, 0, 0);
+		assertEquals("1", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.lbl_info01));
 	}
 
 	// Job 4: a typed number opens the caller popup; a blank one only asks for a number.

@@ -12,6 +12,8 @@ import com.torberel.uc070.library.GlobalArgs;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 public class LineWatchTest extends AppTestBase {
 	private static final String CALLER = "<sip:0212345678@127.0.0.1:5060>;tag=a1";
 	private static final String LINE = "<sip:101@127.0.0.1:5060>";
@@ -53,6 +55,13 @@ public class LineWatchTest extends AppTestBase {
 		assertEquals(APP_PORT, GlobalArgs.socket.getLocalPort());
 		assertEquals("BPC,101,127.0.0.1,7020,START,", serverReceive(2000));
 		assertEquals("BPC,102,127.0.0.1,7020,START,", serverReceive(2000));
+
+		// The receiver hands each datagram on as it came, as the settings screen's callback gets it.
+		AtomicReference<String> received = new AtomicReference<>();
+		GlobalArgs.UDPServer.setCallbackSetting(received::set);
+		sendToApp("BPC,101,127.0.0.1,7020,START,OK", APP_PORT);
+		waitUntil(() -> received.get() != null);
+		assertEquals("BPC,101,127.0.0.1,7020,START,OK", received.get());
 	}
 
 	// Job 7: an INVITE for a stored line pops up its caller at RING.

@@ -70,6 +70,7 @@ public class UDPConnection{
 			Log.d("udpdebug", "C: Sending: '" + new String( buf ) + "'");
 			Log.d("udpdebug", "C: Sending To: '" + serverAddr + "," + sipPort + "'");
 			socket.send(packet);
+			socket.close();
 		}catch (Exception e){
 			GlobalArgs.writeErrorLog(e, "UDP C: Error");
 		}
@@ -83,7 +84,7 @@ public class UDPConnection{
 	public void Dispose() {
 		try {
 			if (_UDPReceive != null) {
-				_UDPReceive.stop();
+				_UDPReceive.interrupt();
 			}
 			if (GlobalArgs.socket != null)
 				GlobalArgs.socket.close();

@@ -82,7 +82,7 @@ public class UDPServer implements Runnable {
                         buf.length);
                 GlobalArgs.socket.receive(packet); // this code block the program flow
 
-                String sReceivedMessage = new String(packet.getData());
+                String sReceivedMessage = new String(packet.getData(), 0, packet.getLength());
                 // Order matters: the settings callback always runs before the main callback. A
                 // null callback is skipped.
                 if (myCallbackSetting != null)

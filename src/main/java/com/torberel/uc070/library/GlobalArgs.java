@@ -48,6 +48,7 @@ import org.apache.http.conn.util.InetAddressUtils;
 public class GlobalArgs {
     private static Dialog mDialog;
     private static Activity activity;
+    private static Timer m_timerStart;
     
     //전화가 왔을 때 Key정의
     public static final String PREF_KEY_SCREEN_POPUP = "POPUP_TIME";   
@@ -134,8 +135,8 @@ public class GlobalArgs {
 	 */
     public static void showPopup(Activity parents, int iTime, String sKey){
 		// The activity and dialog are kept in static fields that the timer task reads later. A
-		// second call before the first timer fires replaces both, so the earlier task dismisses
-		// the newer popup and finishes the newer activity.
+		// second call before the first timer fires replaces both and cancels the earlier timer,
+		// so only the newest popup's task runs.
 		GlobalArgs.activity = parents;
 		
 	    //팝업을 생성한다.
@@ -145,18 +146,23 @@ public class GlobalArgs {
 		MoveActivityTask move_task = new MoveActivityTask();
 		
 	    // Non-daemon timer, so its thread keeps running until the task has fired. The task runs
-	    // once, iTime milliseconds after this call.
-	    Timer m_timerStart = new Timer(false);
+	    // once, iTime milliseconds after this call, and then ends the timer.
+	    if (m_timerStart != null) m_timerStart.cancel();
+	    m_timerStart = new Timer(false);
+	    move_task.timer = m_timerStart;
 	    m_timerStart.schedule(move_task, iTime);
     }
     
 	//지정한 시간 후에 화면을 전환한다.
     static class MoveActivityTask extends TimerTask{
+	    Timer timer;
+
 	    @Override
 	    public void run() {
 	        // The dialog is dismissed before its owning activity is finished.
 	        mDialog.dismiss();
 	        activity.finish(); 
+	        timer.cancel();
 	    }
     }
     
@@ -479,6 +485,7 @@ public class GlobalArgs {
 					}
 				} while(c.moveToNext());
 			}
+			c.close();
     	}
      	catch (Exception e) {
      		sResultContact = telNumber;
@@ -519,6 +526,7 @@ public class GlobalArgs {
 					}
 				} while(c.moveToNext());
 			}
+			c.close();
     	}
      	catch (Exception e) {
      		bitmapResult = null;
@@ -528,7 +536,7 @@ public class GlobalArgs {
     }
     
     /**
-     * Reads every phone row's DATA2 as a type and keeps DATA1 for rows equal to the work type.
+     * Reads every organization row's DATA2 as a type and keeps DATA1 (the company) for work rows.
      * There is no break, so the last non-empty match wins. The fixed default name is returned when
      * nothing matches or the query fails.
      */
@@ -538,7 +546,7 @@ public class GlobalArgs {
     	try {
     		ContentResolver cr = context.getContentResolver();
     		
-    		Cursor c = cr.query(Phone.CONTENT_URI, null, null, null, null);
+    		Cursor c = cr.query(ContactsContract.Data.CONTENT_URI, null, ContactsContract.Data.MIMETYPE + "=?", new String[] {ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE}, null);
 			if (c.moveToFirst()) {
 				int vIndex = c.getColumnIndexOrThrow(ContactsContract.Data.DATA1);
 			    int tIndex = c.getColumnIndexOrThrow(ContactsContract.Data.DATA2);
@@ -563,6 +571,7 @@ public class GlobalArgs {
     		
 				
 			}
+			c.close();
     	}
      	catch (Exception e) {
      		sResultContact = "(주)예시회사";
