@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -784,7 +785,7 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
 					transData = transData.substring(0, transData.indexOf("rport") - 1);
 				}
 	
-				if (DotNetToJavaStringHelper.isNullOrEmpty(to.RPort)) {
+				if (TextUtils.isEmpty(to.RPort)) {
 					to.RPort = "rport";
 				}
 			} catch (RuntimeException exp) {
@@ -873,7 +874,7 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
 					transData = transData.substring(0, transData.indexOf("rport") - 1);
 				}
 	
-				if (DotNetToJavaStringHelper.isNullOrEmpty(from.RPort)) {
+				if (TextUtils.isEmpty(from.RPort)) {
 					from.RPort = "rport";
 				}
 			} catch (RuntimeException exp) {
