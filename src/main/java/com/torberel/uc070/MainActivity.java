@@ -54,7 +54,7 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		_activty = this;
+		_activity = this;
 		_context = this;
 
 		findViewById(R.id.btnSetting).setOnClickListener(this);
@@ -504,7 +504,7 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
 	
 	//request method quest
 	private void RequestAction(RequestMessage requestMessage) {
-		if (requestMessage.SIPMethod_2.equals(SIPMethod.INVITE)) {
+		if (requestMessage.SIP_Method.equals(SIPMethod.INVITE)) {
 			INVITE_Analysis(requestMessage);
 		}
 	}
@@ -549,7 +549,7 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
 	
 	//Response method quest
 	private void ResponseAction(StatusMessage statusMessage) {
-		if (statusMessage.SIPStatus_2.equals(SIPStatus.OK)) {
+		if (statusMessage.SIP_Status.equals(SIPStatus.OK)) {
 			OK_Analysis(statusMessage);
 		}
 	}
@@ -618,12 +618,12 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
 		request.ArrivalTime = new Date();
 		request.SourcePort = sourcePort;
 		request.DestinationPort = destinationPort;
-		request.SIPMethod_2 = SIPMethod.NONE;
+		request.SIP_Method = SIPMethod.NONE;
 	
 		// The method is matched case-sensitively by enum name. Anything else stays NONE.
 		for (SIPMethod methodItem : SIPMethod.values()) {
 			if (method.equals(methodItem.toString())) {
-				request.SIPMethod_2 = methodItem;
+				request.SIP_Method = methodItem;
 				break;
 			}
 		}
@@ -703,12 +703,12 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
 		status.ArrivalTime = new Date();
 		status.SourcePort = sourcePort;
 		status.DestinationPort = destinationPort;
-		status.SIPStatus_2 = SIPStatus.NONE;
+		status.SIP_Status = SIPStatus.NONE;
 	
-		// An unknown code leaves SIPStatus_2 as NONE, but Status_Code still keeps the raw number.
+		// An unknown code leaves SIP_Status as NONE, but Status_Code still keeps the raw number.
 		for (SIPStatus statuses : SIPStatus.values()) {
 			if (code == statuses.getValue()) {
-				status.SIPStatus_2 = statuses;
+				status.SIP_Status = statuses;
 				break;
 			}
 		}

@@ -11,7 +11,7 @@ public class MasterActivity  extends Activity {
 
 	// --- Member ----------------------------------------------------------------------------
 	protected Context _context;
-	protected Activity _activty;
+	protected Activity _activity;
 
 	// --- Method ----------------------------------------------------------------------------
 	@Override

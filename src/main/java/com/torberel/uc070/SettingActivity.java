@@ -63,19 +63,19 @@ public class SettingActivity extends MasterActivity implements OnClickListener
 					// number, [4] START or END, [5] a status containing OK or ERR. The limit -1
 					// keeps trailing empty fields, so a short or padded reply fails the length
 					// check and is ignored.
-					String[] ReponseMessage = str.split("[,]", -1);
-					if (ReponseMessage.length == 6)
+					String[] ResponseMessage = str.split("[,]", -1);
+					if (ResponseMessage.length == 6)
 					{
-						if (ReponseMessage[5].contains("OK"))
+						if (ResponseMessage[5].contains("OK"))
 						{
-							if (ReponseMessage[4].equals("START"))
+							if (ResponseMessage[4].equals("START"))
 							{
 								boolean isCheck = false;
 								// When no numbers are stored, _saLineNos is null, the loop throws,
 								// and the catch leaves isCheck false so the number counts as new.
 								try {
 									for	(int i=0; i < _saLineNos.length	; i++ ) {
-										if (_saLineNos[i].equals(ReponseMessage[1]))
+										if (_saLineNos[i].equals(ResponseMessage[1]))
 										{
 											isCheck = true;
 											break;
@@ -102,11 +102,11 @@ public class SettingActivity extends MasterActivity implements OnClickListener
 									
 									if(sLineNos == null)
 									{
-										sLineNos = ReponseMessage[1];
+										sLineNos = ResponseMessage[1];
 									}
 									else 
 									{
-										sLineNos += "," + ReponseMessage[1];										
+										sLineNos += "," + ResponseMessage[1];										
 									}
 									
 									SharedPreferences.Editor editor = prefs.edit();
@@ -118,14 +118,14 @@ public class SettingActivity extends MasterActivity implements OnClickListener
                                     t.show();
 								}
 							}
-							else if (ReponseMessage[4].equals("END"))
+							else if (ResponseMessage[4].equals("END"))
 							{
 								// Rebuilds LineNos without the ended number, e.g.
 								// ["101","102","103"] minus "102" gives "101,103".
 								String Lines = "";
 								if (_saLineNos.length != 0) {
 									for (String line : _saLineNos) {
-										if (!line.equals(ReponseMessage[1])) {
+										if (!line.equals(ResponseMessage[1])) {
 											if (line == "") continue;
 											
 											Lines += line + ",";
@@ -179,7 +179,7 @@ public class SettingActivity extends MasterActivity implements OnClickListener
 								}
 							}
 						}
-						else if(ReponseMessage[5].contains("ERR"))
+						else if(ResponseMessage[5].contains("ERR"))
 						{
 						}
 					}
@@ -280,12 +280,12 @@ public class SettingActivity extends MasterActivity implements OnClickListener
 	 */
 	private String getGatewayIp()
 	{    	
-		WifiManager wifii = (WifiManager) 
+		WifiManager wifiManager = (WifiManager) 
 				getSystemService(Context.WIFI_SERVICE);
-	    wifii.getDhcpInfo();
-	    DhcpInfo dhcpInfo1 = wifii.getDhcpInfo();
+	    wifiManager.getDhcpInfo();
+	    DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
 	    
-	    String[] dhcpInfos = dhcpInfo1.toString().split(" ");
+	    String[] dhcpInfos = dhcpInfo.toString().split(" ");
 	    String realGW =  "no gateway";
 	    
 	    for(int i = 0; i < dhcpInfos.length ; i++){
@@ -430,8 +430,8 @@ public class SettingActivity extends MasterActivity implements OnClickListener
 			_dialog.setContentView(R.layout.dialog_add_line_no);
 			_dialog.setTitle("LineNo 추가");
 
-			EditText lblSipIp = ((EditText)_dialog.findViewById(R.id.txtLineNo));
-			lblSipIp.setOnClickListener(new OnClickListener() {
+			EditText txtLineNo = ((EditText)_dialog.findViewById(R.id.txtLineNo));
+			txtLineNo.setOnClickListener(new OnClickListener() {
 				public void onClick(View arg0) {
 					arg0.setFocusable(true);
 					arg0.setFocusableInTouchMode(true);

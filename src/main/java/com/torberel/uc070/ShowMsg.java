@@ -29,7 +29,7 @@ public class ShowMsg extends Activity {
 
 		// The intent must carry extras, or getExtras() returns null and this line throws.
 		String sPhoneNo = this.getIntent().getExtras().getString("key");		
-		String sCustoerName = GlobalArgs.getContact(this, sPhoneNo );
+		String sCustomerName = GlobalArgs.getContact(this, sPhoneNo );
 
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(System.currentTimeMillis());
@@ -49,7 +49,7 @@ public class ShowMsg extends Activity {
 		data.setCallDate(sCallDate);
 		data.setPortLine("33");
 		data.setCallNumber(sPhoneNo);
-		data.setCustomerName(sCustoerName);
+		data.setCustomerName(sCustomerName);
 		data.setCustomerNo("");
 		data.setCustomerInformation("");
 		data.setCallID(sCallID);

@@ -7,7 +7,7 @@ import java.util.Date;
  * and CSeq, so those are never null on a new instance.
  */
 public class RequestMessage {
-	public SIPMethod SIPMethod_2 = SIPMethod.NONE;
+	public SIPMethod SIP_Method = SIPMethod.NONE;
 	public Date ArrivalTime = null;
 	public String Source = "";
 	public String Destination = "";

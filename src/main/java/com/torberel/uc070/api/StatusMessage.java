@@ -7,7 +7,7 @@ import java.util.Date;
  * null.
  */
 public class StatusMessage {
-	public SIPStatus SIPStatus_2 = SIPStatus.NONE;
+	public SIPStatus SIP_Status = SIPStatus.NONE;
 	public Date ArrivalTime = null;
 	public String Source = "";
 	public String Destination = "";
