@@ -19,7 +19,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -247,8 +246,7 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
 					btnSMS.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							// 폰넘버 직접 입력
-							Intent smsIntent = new Intent();
-							smsIntent = new Intent(Intent.ACTION_VIEW);
+							Intent smsIntent = new Intent(Intent.ACTION_VIEW);
 							smsIntent.putExtra("address", sPhoneNo);
 							smsIntent.setType("vnd.android-dir/mms-sms");
 							startActivity(smsIntent);
@@ -259,8 +257,7 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
 					
 					btnCall.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
-							Intent intent = new Intent();
-							intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + sPhoneNo));
+							Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + sPhoneNo));
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							startActivity(intent);
 	
@@ -332,7 +329,7 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
 					String sDay_of_week = weekDay[cal.get(Calendar.DAY_OF_WEEK)-1];
 					((TextView)v.findViewById(R.id.lbl_startDate)).setText(sNowStartDt + " (" +sDay_of_week + ")");
 				} else {
-					((LinearLayout)v.findViewById(R.id.lay_rowTitle)).setVisibility(View.GONE);
+					v.findViewById(R.id.lay_rowTitle).setVisibility(View.GONE);
 				}
 
 				TextView lblCustName = (TextView) v.findViewById(R.id.lbl_CustName);
@@ -378,7 +375,7 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
 				startActivity(intent);
 				break;
 			case R.id.txtPhoneNo:
-				setFocusable(txtPhoneNo);;
+				setFocusable(txtPhoneNo);
 				break;
 			case R.id.btnShowPopup:
 				showPopup(txtPhoneNo.getText().toString().trim());
@@ -433,11 +430,6 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		try {
-			int iId = v.getId();
-		} catch (Exception ex) {
-			
-		}
 		// Returning false lets the default editor action run.
 		return false;
 	}
@@ -477,8 +469,7 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
 			// A status line begins with the version ("SIP/2.0 200 OK"). A request line ends with
 			// it ("INVITE sip:100@h SIP/2.0"). Any other first line is ignored.
 			if (headerMessage[0].startsWith("SIP/2.0")) {
-				StatusMessage statusMessage = new StatusMessage();
-				statusMessage = GetResponseStruct(headerMessage, bodyMessage, sourcePort, destinationPort);
+				StatusMessage statusMessage = GetResponseStruct(headerMessage, bodyMessage, sourcePort, destinationPort);
 	
 				// Packets are acted on only when the From or To user part is one of the registered
 				// line numbers.
@@ -487,8 +478,7 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
 					ResponseAction(statusMessage);
 				}
 			} else if (headerMessage[0].endsWith("SIP/2.0")) {
-				RequestMessage requestMessage = new RequestMessage();
-				requestMessage = GetRequestStruct(headerMessage, bodyMessage, sourcePort, destinationPort);
+				RequestMessage requestMessage = GetRequestStruct(headerMessage, bodyMessage, sourcePort, destinationPort);
 	
 				if (GlobalArgs.SharerPhoneNoList.contains(requestMessage.From.SIP_from_address_User_Part) ||
 					GlobalArgs.SharerPhoneNoList.contains(requestMessage.To.SIP_to_address_User_Part)) {
@@ -568,14 +558,9 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
 					String sPopupStatus = prefs.getString("POPUP_TIME", GlobalArgs.Default_Value_Screen_Popup); 
 					
 					if (GlobalArgs.SharerPhoneNoList.contains(statusMessage.From.SIP_from_address_User_Part)) {
-						// 발신번호
-						String s = statusMessage.From.SIP_from_address_User_Part;
-	
 						// 착신번호
 						callerID = statusMessage.To.SIP_to_address_User_Part;
 					} else if (GlobalArgs.SharerPhoneNoList.contains(statusMessage.To.SIP_to_address_User_Part)) {
-						String s = statusMessage.To.SIP_to_address_User_Part;
-	
 						callerID = statusMessage.From.SIP_from_address_User_Part;
 					}
 	
@@ -643,18 +628,18 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
 	
 		try {
 			if (header[1].contains("sip:")) {
-				// substring(0, 0) is empty, so this keeps only the text after the scheme prefix.
-				header[1] = header[1].substring(0, 0) + header[1].substring(header[1].indexOf("sip:") + 0 + 4);
+				// Only the text after the scheme prefix is kept.
+				header[1] = header[1].substring(header[1].indexOf("sip:") + 4);
 			} else if (header[1].contains("tel:")) {
-				header[1] = header[1].substring(0, 0) + header[1].substring(header[1].indexOf("tel:") + 0 + 4);
+				header[1] = header[1].substring(header[1].indexOf("tel:") + 4);
 			} else if (header[1].startsWith(":")) {
-				header[1] = header[1].substring(0, 0) + header[1].substring(header[1].indexOf(":") + 0 + 1);
+				header[1] = header[1].substring(header[1].indexOf(":") + 1);
 			}
 	
 			if (header[1].contains("@")) {
 				request.Request_User_Part = header[1].substring(0, header[1].indexOf("@")).replace("\"", "");
 				if (header[1].contains(":")) {
-					request.Request_Host_Part = header[1].substring(header[1].indexOf("@") + 1, header[1].indexOf("@") + 1 + header[1].lastIndexOf(":") - (header[1].indexOf("@") + 1));
+					request.Request_Host_Part = header[1].substring(header[1].indexOf("@") + 1, header[1].lastIndexOf(":"));
 					request.Request_Host_Port = header[1].substring(header[1].indexOf(":") + 1).replace("\"", "").replace(">", "");
 				} else {
 					request.Request_Host_Part = header[1].substring(header[1].indexOf("@") + 1).replace("\"", "").replace(">", "");
@@ -713,7 +698,7 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
 			}
 		}
 	
-		status.Status_Code = new Integer(code).toString();
+		status.Status_Code = String.valueOf(code);
 	
 		for (String dataLine : packetHeader) {
 	
@@ -756,7 +741,7 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
 		if (transData.contains(" ")) {
 			try {
 				to.SIP_Display_info = transData.substring(0, transData.indexOf(' ') - 1).replace("\"", "");
-				transData = transData.substring(0,0) + transData.substring(transData.indexOf(' ') + 0 + 1);
+				transData = transData.substring(transData.indexOf(' ') + 1);
 			} catch (RuntimeException exp) {
 				to.SIP_Display_info = "";
 			}
@@ -795,9 +780,9 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
 	
 		try {
 			if (transData.contains("sip:")) {
-				transData = transData.substring(0, 0) + transData.substring(transData.indexOf("sip:") + 0 + 4);
+				transData = transData.substring(transData.indexOf("sip:") + 4);
 			} else if (transData.contains("tel:")) {
-				transData = transData.substring(0, 0) + transData.substring(transData.indexOf("tel:") + 0 + 4);
+				transData = transData.substring(transData.indexOf("tel:") + 4);
 			}
 	
 			if (transData.contains("@")) {
@@ -806,7 +791,7 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
 					// Host runs from after '@' to the last ':'. Port is taken after the first ':',
 					// with quotes and '>' removed. For example, 100@h:5060> gives host h and port
 					// 5060.
-					to.SIP_to_address_Host_Part = transData.substring(transData.indexOf("@") + 1, transData.indexOf("@") + 1 + transData.lastIndexOf(":") - (transData.indexOf("@") + 1));
+					to.SIP_to_address_Host_Part = transData.substring(transData.indexOf("@") + 1, transData.lastIndexOf(":"));
 					to.SIP_to_address_Host_Port = transData.substring(transData.indexOf(":") + 1).replace("\"", "").replace(">", "");
 				} else {
 					to.SIP_to_address_Host_Part = transData.substring(transData.indexOf("@") + 1).replace("\"", "").replace(">", "");
@@ -849,7 +834,7 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
 		if (transData.contains(" ")) {
 			try {
 				from.SIP_Display_info = transData.substring(0, transData.indexOf(' ') - 1).replace("\"", "");
-				transData = transData.substring(0,0) + transData.substring(transData.indexOf(' ') + 0 + 1);
+				transData = transData.substring(transData.indexOf(' ') + 1);
 			} catch (RuntimeException exp) {
 				from.SIP_Display_info = "";
 			}
@@ -884,9 +869,9 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
 	
 		try {
 			if (transData.contains("sip:")) {
-				transData = transData.substring(0, 0) + transData.substring(transData.indexOf("sip:") + 0 + 4);
+				transData = transData.substring(transData.indexOf("sip:") + 4);
 			} else if (transData.contains("tel:")) {
-				transData = transData.substring(0, 0) + transData.substring(transData.indexOf("tel:") + 0 + 4);
+				transData = transData.substring(transData.indexOf("tel:") + 4);
 			}
 	
 			if (transData.contains("@")) {
@@ -894,7 +879,7 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
 				if (transData.contains(":")) {
 					// Host runs from after '@' to the last ':'. Port is taken after the first ':',
 					// with '>' removed.
-					from.SIP_from_address_Host_Part = transData.substring(transData.indexOf("@") + 1, transData.indexOf("@") + 1 + transData.lastIndexOf(":") - (transData.indexOf("@") + 1));
+					from.SIP_from_address_Host_Part = transData.substring(transData.indexOf("@") + 1, transData.lastIndexOf(":"));
 					from.SIP_from_address_Host_Port = transData.substring(transData.indexOf(":") + 1).replace("\"", "").replace(">", "");
 				} else {
 					from.SIP_from_address_Host_Part = transData.substring(transData.indexOf("@") + 1).replace("\"", "").replace(">", "");

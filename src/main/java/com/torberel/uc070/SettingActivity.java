@@ -20,7 +20,6 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -213,7 +212,7 @@ public class SettingActivity extends MasterActivity implements OnClickListener
 		// With no saved SIP_IP, the Wi-Fi gateway address is stored as the default.
 		if (sSipIp == "")
 		{
-			sSipIp = String.valueOf(getGatewayIp());
+			sSipIp = getGatewayIp();
 		}
 		
 		editor.putString("SIP_IP", sSipIp);
@@ -282,7 +281,6 @@ public class SettingActivity extends MasterActivity implements OnClickListener
 	{    	
 		WifiManager wifiManager = (WifiManager) 
 				getSystemService(Context.WIFI_SERVICE);
-	    wifiManager.getDhcpInfo();
 	    DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
 	    
 	    String[] dhcpInfos = dhcpInfo.toString().split(" ");
@@ -378,7 +376,7 @@ public class SettingActivity extends MasterActivity implements OnClickListener
 				
 				if (_saLineNos == null) {
 					rowLine.setVisibility(View.GONE);
-					((TextView) v.findViewById(R.id.lblNo)).setVisibility(View.GONE);
+					v.findViewById(R.id.lblNo).setVisibility(View.GONE);
 					((TextView) v.findViewById(R.id.lblLineNo)).setText("등록된 번호가 없습니다.");
 				} else if (position == (_saLineNos.length - 1)) {
 					rowLine.setVisibility(View.GONE);
@@ -442,7 +440,7 @@ public class SettingActivity extends MasterActivity implements OnClickListener
 				}
 			});
 
-			((ImageButton) _dialog.findViewById(R.id.btnSave)).setOnClickListener(new View.OnClickListener()
+			_dialog.findViewById(R.id.btnSave).setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View arg0)
@@ -487,7 +485,7 @@ public class SettingActivity extends MasterActivity implements OnClickListener
 				}
 			});
 			
-			((ImageButton)_dialog.findViewById(R.id.btnExit)).setOnClickListener(new View.OnClickListener()
+			_dialog.findViewById(R.id.btnExit).setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View arg0)
@@ -513,7 +511,7 @@ public class SettingActivity extends MasterActivity implements OnClickListener
 			_dialog.setTitle("LineNo 수정");
 
 			((EditText)_dialog.findViewById(R.id.txtLineNo)).setText(_saLineNos[position]);
-			((EditText) _dialog.findViewById(R.id.txtLineNo)).setOnClickListener(new OnClickListener() {
+			_dialog.findViewById(R.id.txtLineNo).setOnClickListener(new OnClickListener() {
 				public void onClick(View arg0) {
 					arg0.setFocusable(true);
 					arg0.setFocusableInTouchMode(true);
@@ -524,7 +522,7 @@ public class SettingActivity extends MasterActivity implements OnClickListener
 				}
 			});
 			
-			((ImageButton)_dialog.findViewById(R.id.btnSave)).setOnClickListener(new View.OnClickListener()
+			_dialog.findViewById(R.id.btnSave).setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View arg0)
@@ -584,9 +582,9 @@ public class SettingActivity extends MasterActivity implements OnClickListener
 				}
 			});
 
-			((ImageButton)_dialog.findViewById(R.id.btnExit)).setVisibility(View.GONE);
-			((ImageButton)_dialog.findViewById(R.id.btnRemove)).setVisibility(View.VISIBLE);
-			((ImageButton)_dialog.findViewById(R.id.btnRemove)).setOnClickListener(new View.OnClickListener()
+			_dialog.findViewById(R.id.btnExit).setVisibility(View.GONE);
+			_dialog.findViewById(R.id.btnRemove).setVisibility(View.VISIBLE);
+			_dialog.findViewById(R.id.btnRemove).setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View arg0)
@@ -630,7 +628,7 @@ public class SettingActivity extends MasterActivity implements OnClickListener
 				}
 			}
 		
-			((ImageButton)_dialog.findViewById(R.id.btnDone)).setOnClickListener(new View.OnClickListener()
+			_dialog.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View arg0)
@@ -683,13 +681,13 @@ public class SettingActivity extends MasterActivity implements OnClickListener
 			else 
 			{
 				_dialog.setTitle(getString(R.string.setting_udp_port_title));
-				((EditText)_dialog.findViewById(R.id.txtIp)).setVisibility(View.GONE);
-				((TextView)_dialog.findViewById(R.id.lblIp)).setVisibility(View.VISIBLE);
+				_dialog.findViewById(R.id.txtIp).setVisibility(View.GONE);
+				_dialog.findViewById(R.id.lblIp).setVisibility(View.VISIBLE);
 				((TextView)_dialog.findViewById(R.id.lblIp)).setText(GlobalArgs.getCurrentLocalIpAddress());
 				((EditText)_dialog.findViewById(R.id.txtPort)).setText(lblUdpPort.getText());
 			}
 			
-			((EditText)_dialog.findViewById(R.id.txtIp)).setOnClickListener(new OnClickListener() {
+			_dialog.findViewById(R.id.txtIp).setOnClickListener(new OnClickListener() {
 				public void onClick(View arg0) {
 					arg0.setFocusable(true);
 					arg0.setFocusableInTouchMode(true);
@@ -700,7 +698,7 @@ public class SettingActivity extends MasterActivity implements OnClickListener
 				}
 			});
 			
-			((EditText)_dialog.findViewById(R.id.txtPort)).setOnClickListener(new OnClickListener() {
+			_dialog.findViewById(R.id.txtPort).setOnClickListener(new OnClickListener() {
 				public void onClick(View arg0) {
 					arg0.setFocusable(true);
 					arg0.setFocusableInTouchMode(true);
@@ -711,7 +709,7 @@ public class SettingActivity extends MasterActivity implements OnClickListener
 				}
 			});
 			
-			((ImageButton)_dialog.findViewById(R.id.btnDone)).setOnClickListener(new View.OnClickListener()
+			_dialog.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View arg0)

@@ -61,17 +61,14 @@ public class UDPServer implements Runnable {
     @Override
 	public void run() {
         try {
-            String SERVERIP = _sUdpIp;
-            int SERVERPORT = _iUdpPort;
-
-            Log.d("udpdebug", "SERVERIP : " + SERVERIP);
+            Log.d("udpdebug", "SERVERIP : " + _sUdpIp);
 
             // get this IP address
-            InetAddress serverAddr = InetAddress.getByName(SERVERIP);
-            Log.d("udpdebug", "S: Connecting... ip:"+SERVERIP+" / port:"+SERVERPORT);
+            InetAddress serverAddr = InetAddress.getByName(_sUdpIp);
+            Log.d("udpdebug", "S: Connecting... ip:"+_sUdpIp+" / port:"+_iUdpPort);
 
             // create a server socket and bind it to this port
-            GlobalArgs.socket = new DatagramSocket(SERVERPORT, serverAddr);
+            GlobalArgs.socket = new DatagramSocket(_iUdpPort, serverAddr);
             Log.d("udpdebug", "S: Receiving...");
 
             while (_IsThreading_CTI) {

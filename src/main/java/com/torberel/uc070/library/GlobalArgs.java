@@ -21,7 +21,6 @@ import android.view.Display;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torberel.uc070.R;
@@ -173,15 +172,11 @@ public class GlobalArgs {
      * @return String
      */    
 	public static String setFormatJson(String key, String value) {
-    	String sResultFormat = "";
-    	
     	if (key == null || value == null) {
     		return "";
     	}
     	
-    	sResultFormat = "\"" + key + "\":\"" + value + "\"";
-    	
-    	return sResultFormat;
+    	return "\"" + key + "\":\"" + value + "\"";
     }
     
     /**
@@ -189,11 +184,9 @@ public class GlobalArgs {
      * @param sPhoneNo String 전화번호
      */
     private static void createPopup(String sPhoneNo) {
-    	String sTitle = "";
-    	Bitmap bitmap = null;
 		// Falls back to the phone number itself when no contact name is found.
-		sTitle = GlobalArgs.getContact(GlobalArgs.activity, sPhoneNo);// sTitle은 연락처 이름 또는 없을 경우 전화번호 그대로
-		bitmap = GlobalArgs.getContactPhoto(GlobalArgs.activity, sPhoneNo);
+		String sTitle = GlobalArgs.getContact(GlobalArgs.activity, sPhoneNo);// sTitle은 연락처 이름 또는 없을 경우 전화번호 그대로
+		Bitmap bitmap = GlobalArgs.getContactPhoto(GlobalArgs.activity, sPhoneNo);
 		
 		View dialogView = GlobalArgs.activity.getLayoutInflater().inflate(R.layout.dialog_popup, null);
 		
@@ -204,7 +197,7 @@ public class GlobalArgs {
 		mDialog.setContentView(dialogView);
 		
 		((TextView)mDialog.findViewById(R.id.lblTitle)).setText(GlobalArgs.Default_Message_Title);
-		if (bitmap == null)						{((ImageView)mDialog.findViewById(R.id.imgPhoto)).setBackgroundResource(R.drawable.cust_none);}
+		if (bitmap == null)						{mDialog.findViewById(R.id.imgPhoto).setBackgroundResource(R.drawable.cust_none);}
 		else 									{
 													// 디스플레이 화면 사이즈 구하기
 													Display display = ((WindowManager)GlobalArgs.activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay(); 
@@ -233,12 +226,12 @@ public class GlobalArgs {
 														hr = (float)intHeight / 1280;
 													}
 													
-													int Width = (int)((float)400  * wr);
-													int Height =  (int)((float)400  * hr);
+													int Width = (int)(400  * wr);
+													int Height =  (int)(400  * hr);
 														
 													bitmap = Bitmap.createScaledBitmap(bitmap, Width, Height, true); 
 													Drawable bitImg = new BitmapDrawable(bitmap); 
-													((ImageView)mDialog.findViewById(R.id.imgPhoto)).setBackgroundDrawable(bitImg);
+													mDialog.findViewById(R.id.imgPhoto).setBackgroundDrawable(bitImg);
 												}
 		((TextView)mDialog.findViewById(R.id.lblCompanyName)).setText(sTitle);
 		((TextView)mDialog.findViewById(R.id.lblCustomerName)).setText(sPhoneNo);
@@ -257,20 +250,20 @@ public class GlobalArgs {
     	
         try {
             // Returns the first non-loopback IPv4 address found on any interface.
-            for (Enumeration<?> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();) {
-                NetworkInterface networkInterface = (NetworkInterface) en.nextElement();
+            for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();) {
+                NetworkInterface networkInterface = en.nextElement();
 
-                for (Enumeration<?> enumIpAddr = networkInterface.getInetAddresses(); enumIpAddr.hasMoreElements();) {
-                   InetAddress inetAddress = (InetAddress) enumIpAddr.nextElement();
+                for (Enumeration<InetAddress> enumIpAddr = networkInterface.getInetAddresses(); enumIpAddr.hasMoreElements();) {
+                   InetAddress inetAddress = enumIpAddr.nextElement();
                    
                    				if (!inetAddress.isLoopbackAddress() && InetAddressUtils.isIPv4Address(inetAddress.getHostAddress())) {
                                     itIsIpv4 = InetAddressUtils.isIPv4Address(inetAddress.getHostAddress());
 
                                     if (inetAddress instanceof Inet6Address) {
-                                    	ipaddr = inetAddress.getHostAddress().toString();
+                                    	ipaddr = inetAddress.getHostAddress();
                                     }
                                     else if (inetAddress instanceof Inet4Address) {
-                                    	ipaddr = inetAddress.getHostAddress().toString();
+                                    	ipaddr = inetAddress.getHostAddress();
                                     }
                                     if (itIsIpv4) {
                                     	return ipaddr;
@@ -360,8 +353,7 @@ public class GlobalArgs {
     						}else{
     							// At 13 characters or more, the first three characters are split
     							// off and the rest is formatted again as its own number.
-    							String tmpPhone = "";
-    							tmpPhone = phone.substring(3);
+    							String tmpPhone = phone.substring(3);
 							
     							//서울 전화번호
     							if(tmpPhone.substring(0,2).equals("02")){
@@ -422,7 +414,6 @@ public class GlobalArgs {
 	 */
 	public static void writeErrorLog(Exception exp, String sPosition)
 	{
-		String sTime = "";
     	// All lines are logged under this tag at debug level.
     	String sTagName = "chask";
 		
@@ -432,7 +423,7 @@ public class GlobalArgs {
     		Date currentTime = new Date();
 
     		 
-    			sTime = formatter.format(currentTime);
+    			String sTime = formatter.format(currentTime);
 			
 	    	Log.d(sTagName, "===============================================================================================================================================================================================");
 	    	Log.d(sTagName, "[위치      ]: " + exp.getClass().toString());
@@ -491,7 +482,7 @@ public class GlobalArgs {
      		sResultContact = telNumber;
     	}
 		
-    	if (sResultContact == null || sResultContact.equals("")) {sResultContact = telNumber;};
+    	if (sResultContact == null || sResultContact.equals("")) {sResultContact = telNumber;}
     	
     	return sResultContact;
     }
@@ -577,7 +568,7 @@ public class GlobalArgs {
      		sResultContact = "(주)예시회사";
     	}
 		
-    	if (sResultContact == null || sResultContact.equals("")) {sResultContact = "(주)예시회사";};
+    	if (sResultContact == null || sResultContact.equals("")) {sResultContact = "(주)예시회사";}
     	
     	return sResultContact;
     }

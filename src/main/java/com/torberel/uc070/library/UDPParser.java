@@ -11,11 +11,7 @@ public class UDPParser {
 	 * @return String
 	 */
 	public static String getSendMessage(String LineNo,String IpCode, String Port ,boolean isStart) {
-		String RequestString = "";
-		
-		RequestString = "BPC" + "," + LineNo + "," + IpCode + "," + Port + "," + (isStart ? "START" : "END") + ",";
- 
-		return RequestString;
+		return "BPC" + "," + LineNo + "," + IpCode + "," + Port + "," + (isStart ? "START" : "END") + ",";
 	}
 	
 	/**
