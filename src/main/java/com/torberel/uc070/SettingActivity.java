@@ -96,7 +96,7 @@ public class SettingActivity extends MasterActivity implements OnClickListener
 								{
 									// LineNos holds every registered number as one comma-joined
 									// string, e.g. "101,102".
-									SharedPreferences prefs = getSharedPreferences("POP070_PREFERENCE", 0);
+									SharedPreferences prefs = getSharedPreferences("POP070_PREFERENCE", MODE_PRIVATE);
 									String sLineNos = prefs.getString("LineNos", null);
 									
 									if(sLineNos == null)
@@ -140,7 +140,7 @@ public class SettingActivity extends MasterActivity implements OnClickListener
 									}
 								}
 								
-								SharedPreferences prefs = getSharedPreferences("POP070_PREFERENCE", 0);
+								SharedPreferences prefs = getSharedPreferences("POP070_PREFERENCE", MODE_PRIVATE);
 								SharedPreferences.Editor editor = prefs.edit();
 								editor.putString("LineNos", Lines);
 								editor.commit();
@@ -156,7 +156,7 @@ public class SettingActivity extends MasterActivity implements OnClickListener
 							listup();
 							
 							// 사용 전화번호 재 설정
-							SharedPreferences prefs = getSharedPreferences("POP070_PREFERENCE", 0);
+							SharedPreferences prefs = getSharedPreferences("POP070_PREFERENCE", MODE_PRIVATE);
 							String sLineNos = prefs.getString("LineNos", null);
 							
 							String[] ss;
@@ -204,7 +204,7 @@ public class SettingActivity extends MasterActivity implements OnClickListener
 			
 		}
 		
-		SharedPreferences prefs = getSharedPreferences("POP070_PREFERENCE", 0);
+		SharedPreferences prefs = getSharedPreferences("POP070_PREFERENCE", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         
         // SIP_IP 설정
@@ -317,7 +317,7 @@ public class SettingActivity extends MasterActivity implements OnClickListener
 		
 		findViewById(R.id.btnAdd).setOnClickListener(this);
 
-		SharedPreferences prefs = getSharedPreferences("POP070_PREFERENCE", 0);
+		SharedPreferences prefs = getSharedPreferences("POP070_PREFERENCE", MODE_PRIVATE);
 		
 			
 		String sLineNos = prefs.getString("LineNos", null);		
@@ -645,7 +645,7 @@ public class SettingActivity extends MasterActivity implements OnClickListener
 						// The tag, not the button text, is what gets stored and shown.
 						String sSelectValue = _dialog.findViewById(iSelectViewId).getTag().toString(); 
 						
-						SharedPreferences prefs = getSharedPreferences("POP070_PREFERENCE", 0);
+						SharedPreferences prefs = getSharedPreferences("POP070_PREFERENCE", MODE_PRIVATE);
 						SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("POPUP_TIME", sSelectValue);
                         editor.commit();
@@ -733,7 +733,7 @@ public class SettingActivity extends MasterActivity implements OnClickListener
 					}
 					else
 					{
-						SharedPreferences prefs = getSharedPreferences("POP070_PREFERENCE", 0);
+						SharedPreferences prefs = getSharedPreferences("POP070_PREFERENCE", MODE_PRIVATE);
 						SharedPreferences.Editor editor = prefs.edit();
 						if (iFlag == 0)
 						{

@@ -44,7 +44,7 @@ public class ShowMsg extends Activity {
 		
 		Funcs funcs = new Funcs(this);
 		CallLog2 data = new CallLog2();
-		data.setCompanyNo("200508280000000122");
+		data.setCompanyNo(GlobalArgs.COMPANY_NO);
 		data.setBound("INBOUND");
 		data.setCallDate(sCallDate);
 		data.setPortLine("33");

@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -44,7 +45,7 @@ public abstract class AppTestBase {
 	@Before
 	public void setUpApp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		prefs = app.getSharedPreferences("POP070_PREFERENCE", 0);
+		prefs = app.getSharedPreferences("POP070_PREFERENCE", Context.MODE_PRIVATE);
 		prefs.edit().putString("SIP_IP", "127.0.0.1").putString("SIP_PORT", "" + SERVER_PORT)
 				.putString("UDP_PORT", "" + APP_PORT).commit();
 		server = new DatagramSocket(SERVER_PORT, InetAddress.getByName("127.0.0.1"));

@@ -53,7 +53,7 @@ public class UDPConnection{
 	 */
 	public void send(Context context, String lineNo, Boolean isStart) {
 		try{
-			SharedPreferences pref = context.getSharedPreferences("POP070_PREFERENCE", 0); 
+			SharedPreferences pref = context.getSharedPreferences("POP070_PREFERENCE", Context.MODE_PRIVATE); 
 			
 			InetAddress serverAddr = InetAddress.getByName(pref.getString("SIP_IP", GlobalArgs.Default_Value_Sip_Ip));
 			int sipPort = Integer.parseInt(pref.getString("SIP_PORT", GlobalArgs.Default_Value_Sip_Port));

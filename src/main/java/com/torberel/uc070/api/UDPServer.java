@@ -46,7 +46,7 @@ public class UDPServer implements Runnable {
      * The IP and port are read only once, here. A port change needs a new instance.
      */
     public UDPServer(Context context) {
-    	SharedPreferences pref = context.getSharedPreferences("POP070_PREFERENCE", 0); 
+    	SharedPreferences pref = context.getSharedPreferences("POP070_PREFERENCE", Context.MODE_PRIVATE); 
 		
 		_sUdpIp = GlobalArgs.getCurrentLocalIpAddress();
 		// A non-numeric UDP_PORT throws NumberFormatException out of the constructor.
