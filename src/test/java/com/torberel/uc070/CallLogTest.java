@@ -51,7 +51,7 @@ public class CallLogTest extends AppTestBase {
 		return list;
 	}
 
-	// Job 5: the popup logs the call, shows the caller for 5 seconds, then closes.
+	// The popup logs the call, shows the caller for 5 seconds, then closes.
 	@Test
 	public void popupLogsCallShowsCallerThenCloses() {
 		startApp();
@@ -115,7 +115,7 @@ public class CallLogTest extends AppTestBase {
 		assertEquals("한빛상사", GlobalArgs.getContactOrganization(app));
 	}
 
-	// Job 2: newest first, a title row with date and weekday above each day's first call.
+	// Newest first, a title row with date and weekday above each day's first call.
 	@Test
 	public void callLogListsNewestFirstUnderDayTitles() {
 		ActivityController<MainActivity> main = startApp();
@@ -148,7 +148,8 @@ public class CallLogTest extends AppTestBase {
 		assertEquals("[픽업]", text(row, R.id.lbl_sendFlag));
 	}
 
-	// Job 2's error path: with no tCallLog2 (the intro never ran), the reason shows in a toast.
+	// The call log's error path: with no tCallLog2 (the intro never ran), the reason shows in
+	// a toast.
 	@Test
 	public void unreadableCallLogShowsReasonInToast() {
 		Robolectric.buildActivity(MainActivity.class).setup();
@@ -157,7 +158,7 @@ public class CallLogTest extends AppTestBase {
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("tCallLog2"));
 	}
 
-	// Job 3: a row opens its detail; 전화 dials, 문자 writes an SMS, 닫기 closes.
+	// A row opens its detail; 전화 dials, 문자 writes an SMS, 닫기 closes.
 	@Test
 	public void callDetailDialsTextsAndCloses() {
 		ActivityController<MainActivity> main = startApp();
@@ -190,7 +191,7 @@ public class CallLogTest extends AppTestBase {
 		assertNull(waitForStartedActivity(200));
 	}
 
-	// Job 3 while the list reloads: the tapped row opens its own call, though the reload has
+	// The detail while the list reloads: the tapped row opens its own call, though the reload has
 	// already read a newer one that the list does not show yet.
 	@Test
 	public void callDetailOpensTappedRowDuringReload() {
@@ -207,7 +208,7 @@ public class CallLogTest extends AppTestBase {
 		assertEquals("1", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.lbl_info01));
 	}
 
-	// Job 4: a typed number opens the caller popup; a blank one only asks for a number.
+	// A typed number opens the caller popup; a blank one only asks for a number.
 	@Test
 	public void manualPopupOpensCallerPopupForTypedNumber() {
 		MainActivity main = startApp().get();

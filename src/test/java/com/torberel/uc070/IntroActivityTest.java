@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class IntroActivityTest extends AppTestBase {
-	// Job 1: the launcher shows the intro image, creates UC070.db with tCallLog2, then opens
+	// The launcher shows the intro image, creates UC070.db with tCallLog2, then opens
 	// MainActivity and finishes.
 	@Test
 	public void startShowsIntroCreatesDatabaseThenOpensMain() {

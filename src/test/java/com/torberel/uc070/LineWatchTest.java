@@ -46,7 +46,7 @@ public class LineWatchTest extends AppTestBase {
 		return intent.getStringExtra("key");
 	}
 
-	// Job 6: the start binds the receiver on this phone's IP and UDP_PORT and registers each line.
+	// The start binds the receiver on this phone's IP and UDP_PORT and registers each line.
 	@Test
 	public void startRegistersEveryStoredLine() throws Exception {
 		prefs.edit().putString("LineNos", "101,102").commit();
@@ -64,7 +64,7 @@ public class LineWatchTest extends AppTestBase {
 		assertEquals("BPC,101,127.0.0.1,7020,START,OK", received.get());
 	}
 
-	// Job 7: an INVITE for a stored line pops up its caller at RING.
+	// An INVITE for a stored line pops up its caller at RING.
 	@Test
 	public void ringingInvitePopsUpCaller() throws Exception {
 		startWatching("RING");
@@ -72,7 +72,7 @@ public class LineWatchTest extends AppTestBase {
 		assertEquals("0212345678", poppedUpNumber(3000));
 	}
 
-	// Job 7: CONNECT pops up on the 200 OK to INVITE, DISCONNECT on the 200 OK to BYE, and a
+	// CONNECT pops up on the 200 OK to INVITE, DISCONNECT on the 200 OK to BYE, and a
 	// 200 OK to CANCEL ends the call quietly.
 	@Test
 	public void popupTimingFollowsCallProgress() throws Exception {
@@ -95,7 +95,7 @@ public class LineWatchTest extends AppTestBase {
 		assertNull(poppedUpNumber(300));
 	}
 
-	// Job 7: packets of other lines and the server's replies start nothing.
+	// Packets of other lines and the server's replies start nothing.
 	@Test
 	public void otherLinesAndServerRepliesAreIgnored() throws Exception {
 		startWatching("RING");
@@ -136,7 +136,7 @@ public class LineWatchTest extends AppTestBase {
 		assertEquals("0355556666", poppedUpNumber(1000));
 	}
 
-	// Job 10: after the UDP port changes, calls still pop up and the settings screen still gets
+	// After the UDP port changes, calls still pop up and the settings screen still gets
 	// the server's replies, on the new port.
 	@Test
 	public void udpPortChangeKeepsDeliveringToBothScreens() throws Exception {

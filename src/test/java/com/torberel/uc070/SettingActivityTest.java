@@ -64,7 +64,7 @@ public class SettingActivityTest extends AppTestBase {
 		sendToApp("BPC," + sLineNo + ",127.0.0.1,7020," + sAction + "," + sStatus, APP_PORT);
 	}
 
-	// Job 8: the screen shows the version, the stored settings and lines; a first opening stores
+	// The screen shows the version, the stored settings and lines; a first opening stores
 	// the Wi-Fi gateway as the SIP server; home closes it.
 	@Test
 	public void settingsShowVersionSettingsAndLinesThenGoHome() throws Exception {
@@ -89,7 +89,7 @@ public class SettingActivityTest extends AppTestBase {
 		assertTrue(setting.isFinishing());
 	}
 
-	// Job 9: the SIP server's IP and port are edited; an empty one is refused.
+	// The SIP server's IP and port are edited; an empty one is refused.
 	@Test
 	public void sipServerIsEditedAndEmptyValuesRefused() {
 		SettingActivity setting = openSettings(startApp().get());
@@ -119,7 +119,7 @@ public class SettingActivityTest extends AppTestBase {
 		assertFalse(dialog.isShowing());
 	}
 
-	// Job 11: the popup timing is chosen from the radio dialog; none chosen is refused.
+	// The popup timing is chosen from the radio dialog; none chosen is refused.
 	@Test
 	public void popupTimingIsChosenFromRadioDialog() {
 		SettingActivity setting = openSettings(startApp().get());
@@ -139,7 +139,7 @@ public class SettingActivityTest extends AppTestBase {
 		assertFalse(dialog.isShowing());
 	}
 
-	// Job 12: a new line is sent as START, and the server's OK stores, lists and watches it.
+	// A new line is sent as START, and the server's OK stores, lists and watches it.
 	@Test
 	public void addedLineIsStoredOnServerOk() throws Exception {
 		SettingActivity setting = openSettingsWithLines("101");
@@ -162,7 +162,7 @@ public class SettingActivityTest extends AppTestBase {
 		assertEquals(Arrays.asList("101", "103"), GlobalArgs.SharerPhoneNoList);
 	}
 
-	// Job 13: editing sends END then START, removing sends END; the replies change the lines.
+	// Editing sends END then START, removing sends END; the replies change the lines.
 	@Test
 	public void editedAndRemovedLinesFollowServerReplies() throws Exception {
 		SettingActivity setting = openSettingsWithLines("101,102");
@@ -189,7 +189,7 @@ public class SettingActivityTest extends AppTestBase {
 		assertTrue(GlobalArgs.SharerPhoneNoList.isEmpty());
 	}
 
-	// Job 13's refusals: an empty number, more than one, or one already listed sends nothing.
+	// Editing's refusals: an empty number, more than one, or one already listed sends nothing.
 	@Test
 	public void invalidEditSendsNothing() throws Exception {
 		SettingActivity setting = openSettingsWithLines("101,102");
