@@ -1,6 +1,5 @@
 package com.torberel.uc070;
 
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -45,8 +44,7 @@ public class IntroActivity extends MasterActivity {
  	private void makeDatabase() {
  		SQLiteDatabase sqldb = null;
  		try {
-			ContextWrapper ctw = new ContextWrapper(this);
-			sqldb = ctw.openOrCreateDatabase("UC070.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
+			sqldb = openOrCreateDatabase("UC070.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
 
 			/** 
 			 * tCallLog2 TABLE CREATE

@@ -2,7 +2,6 @@ package com.torberel.uc070.database;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -27,8 +26,7 @@ public class Funcs {
 	}
 
 	private SQLiteDatabase openDatabase() {
-		ContextWrapper ctw = new ContextWrapper(_context);
-		return ctw.openOrCreateDatabase("UC070.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
+		return _context.openOrCreateDatabase("UC070.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
 	}
 
 	/**
